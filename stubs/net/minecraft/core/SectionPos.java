@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's SectionPos.
+package net.minecraft.core;
+
+public final class SectionPos {
+    public static int blockToSectionCoord(int block) {
+        return block >> 4;
+    }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for Minecraft's DyedItemColor.
+package net.minecraft.world.item.component;
+
+public record DyedItemColor(int rgb) {
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for NeoForge's main class: the game event bus, built with NeoForge's real bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}
