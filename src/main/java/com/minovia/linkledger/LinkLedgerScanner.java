@@ -25,7 +25,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -199,7 +198,7 @@ final class LinkLedgerScanner {
         ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
         // Undyed stacks all share the colour value 0xffffffff.
         int color = stack.has(DataComponents.DYED_COLOR)
-                ? ((DyedItemColor) stack.get(DataComponents.DYED_COLOR)).rgb()
+                ? stack.get(DataComponents.DYED_COLOR).rgb()
                 : 0xffffffff;
         return itemId + "#" + color;
     }
